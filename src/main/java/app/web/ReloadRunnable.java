@@ -1,0 +1,17 @@
+package app.web;
+
+public final class ReloadRunnable implements java.lang.Runnable {
+    public final ActivityRefreshListener listener;
+
+    public ReloadRunnable(final ActivityRefreshListener listener) {
+        this.listener = listener;
+    }
+
+    // Hides the refresh indicator and reloads the page the web view started from.
+    @Override
+    public final void run() {
+        final ActivityRefreshListener listener = this.listener;
+        listener.activity.swipeRefreshLayout.setRefreshing(false);
+        listener.activity.webView.loadUrl(listener.activity.webView.getOriginalUrl());
+    }
+}

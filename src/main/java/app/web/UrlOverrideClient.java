@@ -1,0 +1,36 @@
+package app.web;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.calneren.sskbl.MainActivity;
+
+public final class UrlOverrideClient extends WebViewClient {
+    public final MainActivity activity;
+
+    public UrlOverrideClient(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(final WebView webView, final String url) {
+        final boolean opensExternally = url.startsWith("mailto:") || url.startsWith("tel:") || url.startsWith("geo:") || url.startsWith("http:");
+        Intent intent;
+        if (opensExternally) {
+            intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        } else {
+            if (!url.startsWith("whatsapp:")) {
+                return false;
+            }
+            intent = new Intent();
+            intent.setAction("android.intent.action.SEND");
+            intent.putExtra("android.intent.extra.TEXT", "This is my text to send.");
+            intent.setType("text/plain");
+            intent.setPackage("com.whatsapp");
+        }
+        this.activity.startActivity(intent);
+        return true;
+    }
+}
