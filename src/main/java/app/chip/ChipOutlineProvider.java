@@ -18,7 +18,7 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
 	@Override
 	@TargetApi(21)
 	public final void getOutline(View view, Outline outline) {
-		com.google.android.material.chip.ChipDrawable chipDrawable = chip.chipDrawable;
+		com.google.android.material.chip.ChipDrawable chipDrawable = (com.google.android.material.chip.ChipDrawable) chip.getChipDrawable();
 		// The drawable may be null until it is set; zero alpha then gives an outline that casts no
 		// shadow.
 		if (chipDrawable != null) {

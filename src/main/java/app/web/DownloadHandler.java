@@ -78,9 +78,5 @@ public final class DownloadHandler implements DownloadListener {
                 MainActivity.startDownload(this.activity);
             }
         }
-        // The link is handed to an external viewer in every case.
-        final Intent viewIntent = new Intent("android.intent.action.VIEW");
-        viewIntent.setData(Uri.parse(linkUrl));
-        this.activity.startActivity(viewIntent);
     }
 }

@@ -1,8 +1,8 @@
 package app.web;
 
-public final class NoOpActivityResult extends androidx.activity.result.c {
+public final class NoOpActivityResult extends com.nabinbhandari.android.permissions.PermissionHandler {
 
     @Override
-    public final void n() {
+    public final void onGranted() {
     }
 }

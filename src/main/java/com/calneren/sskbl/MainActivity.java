@@ -33,15 +33,15 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.calneren.sharepoint.R;
-
-import d.b_2;
-import d.i_2;
 
 import app.web.ActivityRefreshListener;
 import app.web.DownloadHandler;
@@ -52,14 +52,17 @@ import app.webview.UrlLoadingWebViewClient;
 
 import network.NetworkChangeReceiver;
 
-import java.util.ArrayList;
+import util.StringUtil;
+
+import com.nabinbhandari.android.permissions.Permissions;
+
 import java.util.Random;
 
 /**
  * Hosts a single WebView that loads homeUrl. Its long-press menus download files, copy links,
  * print the page, or open links in the WebView or a browser.
  */
-public class MainActivity extends i_2 implements NavigationView.a_2 {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public final String logTag = "MainActivity";
     public final MainActivity context = this;
     // declare our webView component
@@ -106,12 +109,11 @@ public class MainActivity extends i_2 implements NavigationView.a_2 {
         // no page to go back to.
         if (!webView.canGoBack()) {
             boolean isCancelable = false;
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context);
-            AlertController.b_2 params = builder.a;
-            params.e = "Exit";
-            params.c = R.mipmap.ic_launcher_round;
-            params.g = "Do you really want to exit?";
-            params.l = isCancelable;
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle("Exit");
+            builder.setIcon(R.mipmap.ic_launcher_round);
+            builder.setMessage("Do you really want to exit?");
+            builder.setCancelable(isCancelable);
             DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
@@ -119,12 +121,10 @@ public class MainActivity extends i_2 implements NavigationView.a_2 {
                     finishAffinity();
                 }
             };
-            params.h = "Yes";
-            params.i = yesListener;
+            builder.setPositiveButton("Yes", yesListener);
             CancelClickListener cancelListener = new CancelClickListener();
-            params.j = "No";
-            params.k = cancelListener;
-            builder.a().show();
+            builder.setNegativeButton("No", cancelListener);
+            builder.create().show();
         } else {
             webView.goBack();
         }
@@ -156,22 +156,10 @@ public class MainActivity extends i_2 implements NavigationView.a_2 {
         navigationView = findViewById(R.id.navigationID);
         drawerLayout = findViewById(R.id.nav_drawerID);
 
-        b_2 drawerToggle = new b_2(this, drawerLayout);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
         // register the toggle as a drawer listener
-        if (drawerLayout.u == null) {
-            drawerLayout.u = new ArrayList<>();
-        }
-        drawerLayout.u.add(drawerToggle);
-        View v = drawerToggle.b.e(8388611);
-        drawerToggle.e((v != null ? DrawerLayout.n(v) : false) ? 1.0f : 0.0f);
-        View v2 = drawerToggle.b.e(8388611);
-        int resId = ((v2 != null ? DrawerLayout.n(v2) : false) ? drawerToggle.e : drawerToggle.d_4);
-        b_2.a_2 delegate = drawerToggle.a;
-        if (!drawerToggle.f && !delegate.a()) {
-            Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon" + " is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            drawerToggle.f = true;
-        }
-        delegate.b(drawerToggle.c_3, resId);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         navigationView.bringToFront();
         navigationView.setNavigationItemSelectedListener(this);
         Animation animOpen = AnimationUtils.loadAnimation(this, R.anim.anim_open);
@@ -222,10 +210,13 @@ public class MainActivity extends i_2 implements NavigationView.a_2 {
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
 
         // Requests network state, phone, camera and location permissions when the activity starts.
-        com.nabinbhandari.android.permissions.a_2.a(this, perms, null, new NoOpActivityResult());
+        Permissions.check(this, perms, null, null, new NoOpActivityResult());
+    }
 
-        int ignored = l2.a_2.a;
-        new j2.b_2(this);
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        drawerLayout.closeDrawer(GravityCompat.START);
+        return true;
     }
 
     @Override
@@ -253,7 +244,7 @@ public class MainActivity extends i_2 implements NavigationView.a_2 {
         int high1 = 999099;
         int SR_RANDOM = r1.nextInt(high1) + low1;
         // This overwrites the shared fileName field that startDownload also reads.
-        fileName = o.f_2.a(String.valueOf(SR_RANDOM), "file");
+        fileName = StringUtil.join(String.valueOf(SR_RANDOM), "file");
         String PRINT_SERVICE = "print";
         PrintManager printManager = (PrintManager) getSystemService(PRINT_SERVICE);
 
@@ -340,7 +331,7 @@ public class MainActivity extends i_2 implements NavigationView.a_2 {
                         int high1 = 999099;
                         int SR_RANDOM = r1.nextInt(high1) + low1;
                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(imageUrl))
-                                .setDestinationInExternalPublicDir("", SR_RANDOM + "downloadImage.jpg");
+                                .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, SR_RANDOM + "downloadImage.jpg");
                         request.allowScanningByMediaScanner();
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);//Notify client once download is completed!
                         final DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
@@ -393,8 +384,8 @@ public class MainActivity extends i_2 implements NavigationView.a_2 {
                                 int high1 = 999099;
                                 int SR_RANDOM = r1.nextInt(high1) + low1;
                                 // Example: a draw of 48213 and the extension "pdf" produce the
-                                // name passed through o.f_2.a, followed by pdf.
-                                fileName = o.f_2.a(String.valueOf(SR_RANDOM), "file.");
+                                // name passed through StringUtil.join, followed by pdf.
+                                fileName = StringUtil.join(String.valueOf(SR_RANDOM), "file.");
                                 //Download
                                 if (linkUrl.equalsIgnoreCase("empty")) {
                                     Toast.makeText(context, "Invalid Request", Toast.LENGTH_SHORT).show();
