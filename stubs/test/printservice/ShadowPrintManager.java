@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device's print service, which Robolectric does not have: a shadow of
  * PrintManager, named for every test run in robolectric.properties. print() queues a job that
- * carries its name and attributes, and getPrintJobInfo() and getPrintJobs() answer for the queued jobs; nothing is printed.
+ * carries its name and attributes, getPrintJobInfo() and getPrintJobs() answer for the queued jobs,
+ * and nothing is printed.
  */
 package printservice;
 
@@ -19,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -28,8 +29,7 @@ public class ShadowPrintManager {
     @RealObject
     private PrintManager realPrintManager;
 
-    private final List<PrintJob> printJobs = new ArrayList<>();
-    private final Map<PrintJobId, PrintJobInfo> printJobInfos = new HashMap<>();
+    private final Map<PrintJobId, PrintJobInfo> printJobInfos = new LinkedHashMap<>();
 
     @Implementation
     protected PrintJob print(String printJobName, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
@@ -38,11 +38,8 @@ public class ShadowPrintManager {
         info.setLabel(printJobName);
         info.setAttributes(attributes);
         info.setState(PrintJobInfo.STATE_QUEUED);
-        PrintJob printJob = ReflectionHelpers.callConstructor(PrintJob.class,
-                ClassParameter.from(PrintJobInfo.class, info), ClassParameter.from(PrintManager.class, realPrintManager));
-        printJobs.add(printJob);
         printJobInfos.put(info.getId(), info);
-        return printJob;
+        return newPrintJob(info);
     }
 
     @Implementation
@@ -52,6 +49,15 @@ public class ShadowPrintManager {
 
     @Implementation
     protected List<PrintJob> getPrintJobs() {
-        return new ArrayList<>(printJobs);
+        List<PrintJob> printJobs = new ArrayList<>();
+        for (PrintJobInfo info : printJobInfos.values()) {
+            printJobs.add(newPrintJob(info));
+        }
+        return printJobs;
+    }
+
+    private PrintJob newPrintJob(PrintJobInfo info) {
+        return ReflectionHelpers.callConstructor(PrintJob.class,
+                ClassParameter.from(PrintJobInfo.class, info), ClassParameter.from(PrintManager.class, realPrintManager));
     }
 }
