@@ -1,5 +1,6 @@
 package app.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
@@ -45,7 +46,11 @@ public final class DownloadHandler implements DownloadListener {
                                         else {
                                             intent = new Intent("android.intent.action.VIEW", Uri.parse(linkUrl));
                                         }
-                                        this.activity.startActivity(intent);
+                                        try {
+                                            this.activity.startActivity(intent);
+                                        } catch (ActivityNotFoundException e) {
+                                            // no app can view it: the tap does nothing
+                                        }
                                     }
                                 }
                                 else {

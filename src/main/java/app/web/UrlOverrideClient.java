@@ -1,5 +1,6 @@
 package app.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -30,7 +31,11 @@ public final class UrlOverrideClient extends WebViewClient {
             intent.setType("text/plain");
             intent.setPackage("com.whatsapp");
         }
-        this.activity.startActivity(intent);
+        try {
+            this.activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no app can open it: the WebView stays on its page
+        }
         return true;
     }
 }

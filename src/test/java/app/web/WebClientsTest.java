@@ -59,6 +59,9 @@ public class WebClientsTest {
         assertEquals(1, downloads.getRequestCount());
         assertEquals("https://example.com/files/page", shadowActivity.getNextStartedActivity().getDataString());
         assertNull(shadowActivity.getNextStartedActivity());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(activity.webView).getDownloadListener().onDownloadStart("https://example.com/files/page", "agent", "", "text/html", 10);
     }
 
     @Test
@@ -123,6 +126,9 @@ public class WebClientsTest {
 
         assertFalse(client.shouldOverrideUrlLoading(activity.webView, "https://example.com/next"));
         assertNull(shadowActivity.getNextStartedActivity());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, "tel:123"));
     }
 
     @Test

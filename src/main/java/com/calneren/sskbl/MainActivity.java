@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -176,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Both operands are evaluated because of the non-short-circuit or. Loading goes ahead if
         // either Wi-Fi or mobile reports connected.
-        if (wifiInfo.isConnected() | mobileInfo.isConnected()) {
+        if ((wifiInfo != null && wifiInfo.isConnected()) | (mobileInfo != null && mobileInfo.isConnected())) {
             webView.setScrollbarFadingEnabled(true);
 
             final WebSettings ws = webView.getSettings();
@@ -422,8 +423,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         }
                                         Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
                                         // Links with no recognised extension are handed to
-                                        // whatever app handles a view intent.
-                                        startActivity(intent);
+                                        // whatever app handles a view intent, if one is installed.
+                                        try {
+                                            startActivity(intent);
+                                        } catch (ActivityNotFoundException e) {
+                                            // none is: the tap does nothing
+                                        }
                                     }
                                 }
                             }
@@ -468,7 +473,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             linkUrl = "https://" + linkUrl;
                             i = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl));
                         }
-                        startActivity(i);
+                        try {
+                            startActivity(i);
+                        } catch (ActivityNotFoundException e) {
+                            // no browser is installed: the tap does nothing
+                        }
                         return true;
                     }
                 });

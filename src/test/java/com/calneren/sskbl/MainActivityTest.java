@@ -74,6 +74,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void startOnWifiWithoutMobileRadioLoadsHomeUrl() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        ConnectivityManager connectivityManager = (ConnectivityManager) controller.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivityManager).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        shadowOf(connectivityManager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertEquals("https://example.com/", shadowOf(controller.setup().get().webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void pullToRefreshReloadsTheOriginalUrl() {
         activity.webView.loadUrl("https://example.com/page", Collections.singletonMap("X-First", "1"));
         activity.swipeRefreshLayout.setRefreshing(true);
@@ -138,6 +148,10 @@ public class MainActivityTest {
         tap(menu, "Reload");
         assertEquals("https://example.com/page", shadowOf(activity.webView).getLastLoadedUrl());
         assertNull(shadowOf(activity.webView).getLastAdditionalHttpHeaders());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        tap(menu, "Open In Browser");
+        tap(longPress(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://example.com/page"), "Download File?");
     }
 
     @Test
