@@ -47,7 +47,7 @@ import com.calneren.sharepoint.R;
 import app.web.ActivityRefreshListener;
 import app.web.DownloadHandler;
 import app.web.FileChooserClient;
-import app.web.NoOpActivityResult;
+import app.web.NoOpPermissionHandler;
 import app.web.UrlOverrideClient;
 import app.webview.UrlLoadingWebViewClient;
 
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
 
         // Requests network state, phone, camera and location permissions when the activity starts.
-        Permissions.check(this, perms, null, null, new NoOpActivityResult());
+        Permissions.check(this, perms, null, null, new NoOpPermissionHandler());
     }
 
     @Override

@@ -1,8 +1,0 @@
-package app.web;
-
-public final class NoOpActivityResult extends com.nabinbhandari.android.permissions.PermissionHandler {
-
-    @Override
-    public final void onGranted() {
-    }
-}
