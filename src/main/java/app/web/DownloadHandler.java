@@ -11,8 +11,6 @@ import com.calneren.sskbl.MainActivity;
 
 import java.util.Random;
 
-import util.StringUtil;
-
 public final class DownloadHandler implements DownloadListener {
     public final MainActivity activity;
 
@@ -24,7 +22,7 @@ public final class DownloadHandler implements DownloadListener {
     public final void onDownloadStart(final String linkUrl, final String userAgent, final String contentDisposition, final String mimeType, final long contentLength) {
         if (URLUtil.isValidUrl(linkUrl)) {
             this.activity.linkUrl = linkUrl;
-            this.activity.fileName = StringUtil.join(String.valueOf(new Random().nextInt(999099) + (new Random().nextInt(999) + 75)), "file.");
+            this.activity.fileName = String.valueOf(new Random().nextInt(999099) + (new Random().nextInt(999) + 75)) + "file.";
             if (linkUrl.equalsIgnoreCase("empty")) {
                 Toast.makeText(this.activity.context, "Invalid Request", Toast.LENGTH_SHORT).show();
             }

@@ -53,8 +53,6 @@ import app.webview.UrlLoadingWebViewClient;
 
 import network.NetworkChangeReceiver;
 
-import util.StringUtil;
-
 import com.nabinbhandari.android.permissions.Permissions;
 
 import java.util.Random;
@@ -245,7 +243,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         int high1 = 999099;
         int SR_RANDOM = r1.nextInt(high1) + low1;
         // This overwrites the shared fileName field that startDownload also reads.
-        fileName = StringUtil.join(String.valueOf(SR_RANDOM), "file");
+        fileName = String.valueOf(SR_RANDOM) + "file";
         String PRINT_SERVICE = "print";
         PrintManager printManager = (PrintManager) getSystemService(PRINT_SERVICE);
 
@@ -385,8 +383,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 int high1 = 999099;
                                 int SR_RANDOM = r1.nextInt(high1) + low1;
                                 // Example: a draw of 48213 and the extension "pdf" produce the
-                                // name passed through StringUtil.join, followed by pdf.
-                                fileName = StringUtil.join(String.valueOf(SR_RANDOM), "file.");
+                                // name "48213file.pdf".
+                                fileName = String.valueOf(SR_RANDOM) + "file.";
                                 //Download
                                 if (linkUrl.equalsIgnoreCase("empty")) {
                                     Toast.makeText(context, "Invalid Request", Toast.LENGTH_SHORT).show();
