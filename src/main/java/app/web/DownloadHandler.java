@@ -39,10 +39,10 @@ public final class DownloadHandler implements DownloadListener {
                                     else {
                                         Intent intent;
                                         if (!linkUrl.startsWith("https://") && !linkUrl.startsWith("http://")) {
-                                            intent = new Intent("android.intent.action.VIEW", Uri.parse("http://" + linkUrl));
+                                            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + linkUrl));
                                         }
                                         else {
-                                            intent = new Intent("android.intent.action.VIEW", Uri.parse(linkUrl));
+                                            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl));
                                         }
                                         try {
                                             this.activity.startActivity(intent);

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
@@ -63,7 +64,7 @@ public final class FileChooserClient extends WebChromeClient {
             this.activity.filePathCallback.onReceiveValue(null);
         }
         this.activity.filePathCallback = filePathCallback;
-        final Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        final Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Intent cameraIntent = null;
         if (captureIntent.resolveActivity(this.activity.getPackageManager()) == null) {
             cameraIntent = captureIntent;
@@ -79,12 +80,12 @@ public final class FileChooserClient extends WebChromeClient {
             }
             if (imageFile != null) {
                 this.activity.pendingFileUrl = "file:" + imageFile.getAbsolutePath();
-                captureIntent.putExtra("output", Uri.fromFile(imageFile));
+                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
                 cameraIntent = captureIntent;
             }
         }
-        final Intent contentIntent = new Intent("android.intent.action.GET_CONTENT");
-        contentIntent.addCategory("android.intent.category.OPENABLE");
+        final Intent contentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        contentIntent.addCategory(Intent.CATEGORY_OPENABLE);
         contentIntent.setType("image/*");
         Intent[] initialIntents;
         if (cameraIntent != null) {
@@ -93,10 +94,10 @@ public final class FileChooserClient extends WebChromeClient {
         else {
             initialIntents = new Intent[0];
         }
-        final Intent chooserIntent = new Intent("android.intent.action.CHOOSER");
-        chooserIntent.putExtra("android.intent.extra.INTENT", contentIntent);
-        chooserIntent.putExtra("android.intent.extra.TITLE", this.activity.getString(R.string.image_chooser));
-        chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", initialIntents);
+        final Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
+        chooserIntent.putExtra(Intent.EXTRA_INTENT, contentIntent);
+        chooserIntent.putExtra(Intent.EXTRA_TITLE, this.activity.getString(R.string.image_chooser));
+        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, initialIntents);
         this.activity.startActivityForResult(chooserIntent, 1);
         return true;
     }

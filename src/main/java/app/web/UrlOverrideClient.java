@@ -20,14 +20,14 @@ public final class UrlOverrideClient extends WebViewClient {
         final boolean opensExternally = url.startsWith("mailto:") || url.startsWith("tel:") || url.startsWith("geo:") || url.startsWith("http:");
         Intent intent;
         if (opensExternally) {
-            intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         } else {
             if (!url.startsWith("whatsapp:")) {
                 return false;
             }
             intent = new Intent();
-            intent.setAction("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.TEXT", "This is my text to send.");
+            intent.setAction(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_TEXT, "This is my text to send.");
             intent.setType("text/plain");
             intent.setPackage("com.whatsapp");
         }

@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         networkReceiver = new NetworkChangeReceiver();
         // On API 24 and above both branches run, because N is newer than M.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            this.registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+            this.registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -244,8 +244,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         int SR_RANDOM = r1.nextInt(high1) + low1;
         // This overwrites the shared fileName field that startDownload also reads.
         fileName = String.valueOf(SR_RANDOM) + "file";
-        String PRINT_SERVICE = "print";
-        PrintManager printManager = (PrintManager) getSystemService(PRINT_SERVICE);
+        PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
 
         PrintDocumentAdapter printAdapter = mWebView.createPrintDocumentAdapter();//For Store PrintDocumentAdapter
 
@@ -347,8 +346,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             menu.add(0, 1, 0, "Copy Link?").setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
-                    String PRINT_SERVICE = "clipboard";
-                    android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(PRINT_SERVICE);
+                    android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     android.content.ClipData clip = android.content.ClipData.newPlainText("Copied", imageUrl);
                     clipboard.setPrimaryClip(clip);
                     return true;
@@ -437,8 +435,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 menu.add(0, 1, 0, "Copy?").setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
-                        String PRINT_SERVICE = "clipboard";
-                        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(PRINT_SERVICE);
+                        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                         android.content.ClipData clip = android.content.ClipData.newPlainText("Copied", linkUrl);
                         clipboard.setPrimaryClip(clip);
                         return true;
