@@ -49,14 +49,14 @@ public final class Cam16 {
         final float gA20 = gA * 20.0f;
         final float u = (21.0f * bA + (rA * 20.0f + gA20)) / 20.0f;
         final float p2 = (rA * 40.0f + gA20 + bA) / 20.0f;
-        float hue = (float)Math.atan2(b, a) * 180.0f / 3.1415927f;
+        float hue = (float)Math.atan2(b, a) * 180.0f / (float)Math.PI;
         if (hue < 0.0f) {
             hue += 360.0f;
         }
         else if (hue >= 360.0f) {
             hue -= 360.0f;
         }
-        final float hueRadians = 3.1415927f * hue / 180.0f;
+        final float hueRadians = (float)Math.PI * hue / 180.0f;
         final float ac = p2 * conditions.nbb;
         final float aw = conditions.aw;
         final float zExponent = conditions.z;
@@ -64,7 +64,7 @@ public final class Cam16 {
         final float j = (float)Math.pow(ac / aw, zExponent * c) * 100.0f;
         Math.sqrt(j / 100.0f);
         final float awPlus4 = aw + 4.0f;
-        final float t = (float)(Math.cos((hue < 20.14 ? 360.0f + hue : hue) * 3.141592653589793 / 180.0 + 2.0) + 3.8)
+        final float t = (float)(Math.cos((hue < 20.14 ? 360.0f + hue : hue) * Math.PI / 180.0 + 2.0) + 3.8)
                 * 0.25f * 3846.1538f * conditions.nc * conditions.ncb * (float)Math.sqrt(b * b + a * a) / (u + 0.305f);
         final float alpha = (float)Math.pow(1.64 - Math.pow(0.29, conditions.n), 0.73) * (float)Math.pow(t, 0.9);
         final float chroma = alpha * (float)Math.sqrt(j / 100.0);
@@ -85,7 +85,7 @@ public final class Cam16 {
         final float colorfulness = conditions.flRoot * chroma;
         Math.sqrt(chroma / (float)Math.sqrt(jRatio) * c / awPlus4);
         final float mStar = (float)Math.log(colorfulness * 0.0228 + 1.0) * 43.85965f;
-        final double hueRadians = 3.1415927f * hue / 180.0f;
+        final double hueRadians = (float)Math.PI * hue / 180.0f;
         return new Cam16(hue, chroma, j, 1.7f * j / (0.007f * j + 1.0f), mStar * (float)Math.cos(hueRadians), mStar * (float)Math.sin(hueRadians));
     }
 
@@ -100,7 +100,7 @@ public final class Cam16 {
             alpha = 0.0f;
         }
         final float t = (float)Math.pow(alpha / Math.pow(1.64 - Math.pow(0.29, conditions.n), 0.73), 1.1111111111111112);
-        final double hueRadians = this.hue * 3.1415927f / 180.0f;
+        final double hueRadians = this.hue * (float)Math.PI / 180.0f;
         final float eHue = (float)(Math.cos(2.0 + hueRadians) + 3.8) * 0.25f;
         final float jRoot = (float)Math.pow(lightness / 100.0, 1.0 / conditions.surroundC / conditions.z);
         final float ac = conditions.aw * jRoot;
