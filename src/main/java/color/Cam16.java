@@ -62,14 +62,11 @@ public final class Cam16 {
         final float zExponent = conditions.z;
         final float c = conditions.surroundC;
         final float j = (float)Math.pow(ac / aw, zExponent * c) * 100.0f;
-        Math.sqrt(j / 100.0f);
-        final float awPlus4 = aw + 4.0f;
         final float t = (float)(Math.cos((hue < 20.14 ? 360.0f + hue : hue) * Math.PI / 180.0 + 2.0) + 3.8)
                 * 0.25f * 3846.1538f * conditions.nc * conditions.ncb * (float)Math.sqrt(b * b + a * a) / (u + 0.305f);
         final float alpha = (float)Math.pow(1.64 - Math.pow(0.29, conditions.n), 0.73) * (float)Math.pow(t, 0.9);
         final float chroma = alpha * (float)Math.sqrt(j / 100.0);
         final float colorfulness = conditions.flRoot * chroma;
-        Math.sqrt(alpha * c / awPlus4);
         final float mStar = (float)Math.log(colorfulness * 0.0228f + 1.0f) * 43.85965f;
         final float aStar = mStar * (float)Math.cos(hueRadians);
         final float bStar = mStar * (float)Math.sin(hueRadians);
@@ -78,20 +75,13 @@ public final class Cam16 {
 
     public static Cam16 fromJch(final float j, final float chroma, final float hue) {
         final ViewingConditions conditions = ViewingConditions.DEFAULT;
-        final float c = conditions.surroundC;
-        final double jRatio = j / 100.0;
-        Math.sqrt(jRatio);
-        final float awPlus4 = conditions.aw + 4.0f;
         final float colorfulness = conditions.flRoot * chroma;
-        Math.sqrt(chroma / (float)Math.sqrt(jRatio) * c / awPlus4);
         final float mStar = (float)Math.log(colorfulness * 0.0228 + 1.0) * 43.85965f;
         final double hueRadians = (float)Math.PI * hue / 180.0f;
         return new Cam16(hue, chroma, j, 1.7f * j / (0.007f * j + 1.0f), mStar * (float)Math.cos(hueRadians), mStar * (float)Math.sin(hueRadians));
     }
 
     public final int toInt(final ViewingConditions conditions) {
-        final float chroma = this.chroma;
-        final float lightness = this.lightness;
         float alpha;
         if (chroma != 0.0 && lightness != 0.0) {
             alpha = chroma / (float)Math.sqrt(lightness / 100.0);
