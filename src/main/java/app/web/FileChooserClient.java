@@ -30,7 +30,7 @@ public final class FileChooserClient extends WebChromeClient {
         if (!directory.exists()) {
             directory.mkdirs();
         }
-        return new File(directory + File.separator + "IMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
+        return new File(directory + File.separator + "IMG_" + System.currentTimeMillis() + ".jpg");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.web;
 
-public final class ReloadRunnable implements java.lang.Runnable {
+public final class ReloadRunnable implements Runnable {
     public final ActivityRefreshListener listener;
 
     public ReloadRunnable(final ActivityRefreshListener listener) {
@@ -10,7 +10,6 @@ public final class ReloadRunnable implements java.lang.Runnable {
     // Hides the refresh indicator and reloads the page the web view started from.
     @Override
     public final void run() {
-        final ActivityRefreshListener listener = this.listener;
         listener.activity.swipeRefreshLayout.setRefreshing(false);
         listener.activity.webView.loadUrl(listener.activity.webView.getOriginalUrl());
     }

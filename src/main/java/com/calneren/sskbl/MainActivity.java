@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
         // homeUrl is read once here and is the first page loaded.
-        homeUrl = String.valueOf(getString(R.string.homeUrl));
+        homeUrl = getString(R.string.homeUrl);
         connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 
         wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
