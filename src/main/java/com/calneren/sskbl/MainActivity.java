@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
 
         // Requests network state, phone, camera and location permissions when the activity starts.
-        Permissions.check(this, perms, null, null, new NoOpPermissionHandler());
+        Permissions.check(this, perms, null, new NoOpPermissionHandler());
     }
 
     @Override

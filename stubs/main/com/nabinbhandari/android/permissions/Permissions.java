@@ -18,7 +18,7 @@ public class Permissions {
     private static final int REQUEST_CODE = 2;
 
     /** Calls handler.onGranted() when every permission is held; otherwise asks for the missing ones. */
-    public static void check(Context context, String[] permissions, String rationale, Options options, PermissionHandler handler) {
+    public static void check(Context context, String[] permissions, String rationale, PermissionHandler handler) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -30,9 +30,5 @@ public class Permissions {
         } else {
             ActivityCompat.requestPermissions((Activity) context, missing.toArray(new String[0]), REQUEST_CODE);
         }
-    }
-
-    /** The library's request options; this app passes none. */
-    public static class Options {
     }
 }
